@@ -34,10 +34,9 @@ public final class MessageCanvas extends Canvas
     {
         display = inDisplay;
         listener = inListener;
-        // Only the hash command is kept. With star and zero null, their hints are not drawn and
-        // their keys do nothing.
-        starCommand = null;
-        zeroCommand = null;
+        // A null command draws no hint, and its key does nothing.
+        starCommand = inStarCommand;
+        zeroCommand = inZeroCommand;
         hashCommand = inHashCommand;
         title = inTitle;
 

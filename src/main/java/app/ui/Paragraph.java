@@ -87,6 +87,7 @@ final class Paragraph
                                 ( (TextLine)lines.lastElement() ).tryAddWord( hardWraped[h], inTextColor, inBackgroundColor, inFontStyle, inFontSize );
                             }
                         }
+                        ( (TextLine)lines.lastElement() ).tryAddWord( " ", inTextColor, inBackgroundColor, inFontStyle, inFontSize );
                     }
                 }
             }

@@ -164,7 +164,6 @@ public final class ScrollView
                 selectedLine++;
             }
 
-            topLine = selectedLine;
             scrollOffset--;
         }
     }

@@ -66,10 +66,11 @@ final class TextLine
             width += inText.length() * 8;
             words.addElement( new TextWord( view, inText, link ) );
 
-            // height never goes below 0, so rich words always get the line's current height.
-            if( height < 0 )
+            // A line lower than the font that RichStyle draws with is raised to it, and earlier
+            // words are raised to match.
+            if( height < Font.getDefaultFont().getHeight() )
             {
-                height = 0;
+                height = Font.getDefaultFont().getHeight();
 
                 for( int j = 0; j < words.size(); j++ )
                 {
