@@ -58,13 +58,13 @@ public final class ScrollViewTest
     {
         ScrollView view = paragraphs( 2 );
         int one = height( view, 0 );
-        view.appendToLine( " and more words that run past the end of its first line", 0, NO_FILL, 0, 8, 0 );
-        view.appendToLine( "", 0, NO_FILL, 0, 8, 0 );
+        view.appendToLine( " and more words that run past the end of its first line", 0, NO_FILL, 0, 8, 1 );
+        view.appendToLine( "", 0, NO_FILL, 0, 8, 1 );
         view.appendToLine( "", 0, NO_FILL, 0, 8, view.lines.size() );
 
         assertEquals( 2, view.lines.size() );
-        assertTrue( height( view, 0 ) > one );
-        assertEquals( one, height( view, 1 ) );
+        assertEquals( one, height( view, 0 ) );
+        assertTrue( height( view, 1 ) > one );
     }
 
     @Test
