@@ -5,7 +5,7 @@ package app.ui;
  */
 final class Marquee extends Thread
 {
-    private boolean running;
+    volatile boolean running;
     private String  text;
     private int     visibleLength;
     private final MessageCanvas screen;
@@ -20,6 +20,17 @@ final class Marquee extends Thread
         visibleLength = ( MessageCanvas.getInnerWidth( screen ) - 20 ) / MessageCanvas.getTitleFont( screen ).charWidth( 'D' );
         // The title is blanked so that paint shows nothing until the first tick.
         MessageCanvas.setTitleText( screen, "" );
+    }
+
+    /**
+     * Goes on rotating the title from where a stopped Marquee left it.
+     */
+    public Marquee( Marquee inStopped )
+    {
+        screen = inStopped.screen;
+        running = true;
+        text = inStopped.text;
+        visibleLength = inStopped.visibleLength;
     }
 
     public final void run()

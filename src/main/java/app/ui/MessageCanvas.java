@@ -220,6 +220,26 @@ public final class MessageCanvas extends Canvas
         }
     }
 
+    protected final void showNotify()
+    {
+        // A Marquee stopped by hideNotify goes on in a new thread.
+        if( ticker != null && !ticker.running )
+        {
+            ticker = new Marquee( ticker );
+            ticker.setPriority( Thread.MIN_PRIORITY );
+            ticker.start();
+        }
+    }
+
+    protected final void hideNotify()
+    {
+        // A dialog that is closed or covered ends its Marquee thread.
+        if( ticker != null )
+        {
+            ticker.running = false;
+        }
+    }
+
     /**
      * Static accessors used by Marquee.
      */

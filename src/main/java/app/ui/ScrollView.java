@@ -32,7 +32,7 @@ public final class ScrollView
         // fontStyle stores the size argument, and inFontStyle is not kept.
         fontStyle = inFontSize;
         highlightEnabled = 0;
-        background = null;
+        background = inBackground;
 
         // A negative size enables rich text. appendToLine treats size -1 as rich.
         if( inFontSize < 0 ) richStyle = new RichStyle();

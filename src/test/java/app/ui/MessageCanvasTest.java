@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
@@ -100,6 +101,27 @@ public final class MessageCanvasTest implements CommandListener
         assertTrue( at > -1 );
         assertEquals( ( title + title ).substring( at + 1, at + 1 + first.length() ), second );
         assertEquals( ( MessageCanvas.getInnerWidth( c ) - 20 ) / MessageCanvas.getTitleFont( c ).charWidth( 'D' ), second.length() );
+    }
+
+    @Test
+    public void closingTheDialogEndsItsMarqueeAndShowingItAgainGoesOn() throws InterruptedException
+    {
+        Display display = Display.getDisplay( MIDletBridge.getCurrentMIDlet() );
+        Displayable example = display.getCurrent();
+        MessageCanvas c = new MessageCanvas( display, this, null, null, hash, "A title far too wide for the frame of this dialog, 0123456789", "x", 8 );
+        display.setCurrent( c );
+        nextTitle( c, "" );
+
+        // Once the dialog is closed, its title stops rotating; shown again, it goes on.
+        display.setCurrent( new Form( "Next" ) );
+        Thread.sleep( 600 );
+        String stopped = MessageCanvas.getTitleText( c );
+        Thread.sleep( 1100 );
+        assertEquals( stopped, MessageCanvas.getTitleText( c ) );
+
+        display.setCurrent( c );
+        assertTrue( !nextTitle( c, stopped ).equals( stopped ) );
+        display.setCurrent( example );
     }
 
     private static String nextTitle( MessageCanvas inCanvas, String inPrevious ) throws InterruptedException
