@@ -8,10 +8,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RichStyle
 {
-    public RichStyle()
-    {
-    }
-
     /**
      * inY is the bottom edge of the characters.
      */
