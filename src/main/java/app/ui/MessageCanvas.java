@@ -67,17 +67,16 @@ public final class MessageCanvas extends Canvas
             height = width - 10;
         }
 
-        // Size 8 is Font.SIZE_SMALL.
-        font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8 );
+        font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
         fontHeight = font.getHeight();
 
         // The content area leaves room for the title row and the key-hint row: 2 font heights plus
         // 14 pixels.
-        scrollView = new ScrollView( width - 10, height - 2 * fontHeight - 14, 8, 0, null );
+        scrollView = new ScrollView( width - 10, height - 2 * fontHeight - 14, Font.SIZE_SMALL, Font.STYLE_PLAIN, null );
         // Adds the content as a new paragraph at index lines.size(), in black with no background
-        // fill. scrollView.fontStyle holds the size given to its constructor (8), so it is passed
-        // as the font size.
-        scrollView.appendToLine( inContent, 0, 0x00ffffff, 0, scrollView.fontStyle, scrollView.lines.size() );
+        // fill. scrollView.fontStyle holds the size given to its constructor (Font.SIZE_SMALL), so it
+        // is passed as the font size.
+        scrollView.appendToLine( inContent, 0, 0x00ffffff, Font.STYLE_PLAIN, scrollView.fontStyle, scrollView.lines.size() );
 
         // A title wider than the frame scrolls in a low-priority Marquee thread.
         if( font.stringWidth( title ) > width - 12 )
@@ -129,9 +128,7 @@ public final class MessageCanvas extends Canvas
 
     protected final void keyPressed( int inKeyCode )
     {
-        // 50 and 56 are Canvas.KEY_NUM2 and KEY_NUM8. Below, 57, 51, 49 and 55 are keys 9, 3, 1
-        // and 7, and 48, 42 and 35 are 0, * and #.
-        if( getGameAction( inKeyCode ) == Canvas.UP || inKeyCode == 50 || inKeyCode == -13 )
+        if( getGameAction( inKeyCode ) == Canvas.UP || inKeyCode == Canvas.KEY_NUM2 || inKeyCode == -13 )
         {
             if( scrollView.selectedLine > 0 || scrollView.scrollOffset < 0 )
             {
@@ -170,25 +167,25 @@ public final class MessageCanvas extends Canvas
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
-        else if( getGameAction( inKeyCode ) == Canvas.DOWN || inKeyCode == 56 || inKeyCode == -14 )
+        else if( getGameAction( inKeyCode ) == Canvas.DOWN || inKeyCode == Canvas.KEY_NUM8 || inKeyCode == -14 )
         {
             scrollView.selectNext();
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
-        else if( inKeyCode == 57 )
+        else if( inKeyCode == Canvas.KEY_NUM9 )
         {
             scrollView.pageDown();
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
-        else if( inKeyCode == 51 )
+        else if( inKeyCode == Canvas.KEY_NUM3 )
         {
             scrollView.pageUp();
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
-        else if( inKeyCode == 49 )
+        else if( inKeyCode == Canvas.KEY_NUM1 )
         {
             // Key 1 jumps to the start.
             scrollView.scrollOffset = 0;
@@ -197,24 +194,24 @@ public final class MessageCanvas extends Canvas
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
-        else if( inKeyCode == 55 )
+        else if( inKeyCode == Canvas.KEY_NUM7 )
         {
             scrollView.scrollToEnd();
             repaint( insetX + 5, insetY + fontHeight + 7, width - 8, height - 2 * fontHeight - 12 );
         }
 
         // These checks are separate ifs, so a key that scrolls can still also fire a command.
-        if( ( getGameAction( inKeyCode ) == Canvas.FIRE || inKeyCode == 48 ) && zeroCommand != null )
+        if( ( getGameAction( inKeyCode ) == Canvas.FIRE || inKeyCode == Canvas.KEY_NUM0 ) && zeroCommand != null )
         {
             listener.commandAction( zeroCommand, null );
         }
 
-        if( ( inKeyCode == 42 || inKeyCode == -6 || inKeyCode == -1 || inKeyCode == -11 ) && starCommand != null )
+        if( ( inKeyCode == Canvas.KEY_STAR || inKeyCode == -6 || inKeyCode == -1 || inKeyCode == -11 ) && starCommand != null )
         {
             listener.commandAction( starCommand, null );
         }
 
-        if( ( inKeyCode == -4 || inKeyCode == -7 || inKeyCode == 35 || inKeyCode == -12 ) && hashCommand != null )
+        if( ( inKeyCode == -4 || inKeyCode == -7 || inKeyCode == Canvas.KEY_POUND || inKeyCode == -12 ) && hashCommand != null )
         {
             listener.commandAction( hashCommand, null );
         }
