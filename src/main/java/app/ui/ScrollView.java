@@ -171,7 +171,7 @@ public final class ScrollView
     public final void pageUp()
     {
         // The old topLine is the bottom of the stretch that must fill the previous page.
-        int linesFitting = topLine;
+        int previousTopLine = topLine;
 
         // If the content down to topLine exceeds one view, step back until the paragraphs up to
         // the old top fill the view. Otherwise return to the start.
@@ -179,7 +179,7 @@ public final class ScrollView
         {
             scrollOffset = 0;
 
-            while( sumHeights( topLine, linesFitting ) < viewHeight & topLine > 0 )
+            while( sumHeights( topLine, previousTopLine ) < viewHeight & topLine > 0 )
             {
                 topLine--;
             }
@@ -276,33 +276,33 @@ public final class ScrollView
 
         if( !lines.isEmpty() )
         {
-            int j = 0;
-            // h is total height per view height in thousandths. Total 300 in view 100 gives h 3000
-            // and a thumb j of 100 * 1000 / 3000 = 33.
-            int h = sumHeights( 0, lines.size() - 1 ) * 1000 / viewHeight;
-            int y = inY;
+            int thumbHeight = 0;
+            // scale is total height per view height in thousandths. Total 300 in view 100 gives
+            // scale 3000 and a thumbHeight of 100 * 1000 / 3000 = 33.
+            int scale = sumHeights( 0, lines.size() - 1 ) * 1000 / viewHeight;
+            int thumbY = inY;
 
-            if( h != 0 )
+            if( scale != 0 )
             {
                 // Pixels scrolled past: the heights before topLine plus -scrollOffset, scaled by
-                // 1000 / h.
-                y = inY + ( -scrollOffset + sumHeights( 0, topLine ) - ( (Paragraph)lines.elementAt( topLine ) ).height ) * 1000 / h;
+                // 1000 / scale.
+                thumbY = inY + ( -scrollOffset + sumHeights( 0, topLine ) - ( (Paragraph)lines.elementAt( topLine ) ).height ) * 1000 / scale;
             }
 
-            if( h != 0 )
+            if( scale != 0 )
             {
-                j = viewHeight * 1000 / h;
+                thumbHeight = viewHeight * 1000 / scale;
             }
 
             // The thumb only appears when the content overflows the view.
-            if( j < viewHeight )
+            if( thumbHeight < viewHeight )
             {
                 g.setColor( 0x00aac8fa );
-                g.fillRect( inX, y, 2, j );
+                g.fillRect( inX, thumbY, 2, thumbHeight );
                 g.setColor( 0x006482b4 );
-                g.fillRect( inX + 1, y, 1, j );
+                g.fillRect( inX + 1, thumbY, 1, thumbHeight );
                 g.setColor( 0x00646464 );
-                g.drawRect( inX - 1, y, 3, j );
+                g.drawRect( inX - 1, thumbY, 3, thumbHeight );
             }
         }
 
