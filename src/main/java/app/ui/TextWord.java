@@ -42,8 +42,6 @@ final class TextWord
 
     public TextWord( ScrollView inView, String inText, RichStyle inLink )
     {
-        index = -1;
-        link = null;
         view = inView;
         text = inText;
         link = inLink;
