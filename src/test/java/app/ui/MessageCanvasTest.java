@@ -49,7 +49,7 @@ public final class MessageCanvasTest implements CommandListener
         }
         assertTrue( example instanceof ExampleMIDlet );
 
-        ( (MessageCanvas)Display.getDisplay( example ).getCurrent() ).keyPressed( 35 );
+        ( (MessageCanvas)Display.getDisplay( example ).getCurrent() ).keyPressed( Canvas.KEY_POUND );
         assertSame( null, MIDletBridge.getMIDletContext( example ) );
     }
 
@@ -148,7 +148,7 @@ public final class MessageCanvasTest implements CommandListener
         int[] start = Device.paint( c );
 
         // Down scrolls 24 pixels: what stood 24 rows lower now stands at the view's top.
-        c.keyPressed( 56 );
+        c.keyPressed( Canvas.KEY_NUM8 );
         int[] down = Device.paint( c );
         for( int row = top; row < top + 40; row++ )
         {
@@ -160,20 +160,20 @@ public final class MessageCanvasTest implements CommandListener
         assertTrue( thumb( down, w ) > thumb( start, w ) );
 
         c.keyPressed( c.getKeyCode( Canvas.DOWN ) );
-        c.keyPressed( 50 );
+        c.keyPressed( Canvas.KEY_NUM2 );
         assertArrayEquals( down, Device.paint( c ) );
         c.keyPressed( c.getKeyCode( Canvas.UP ) );
         assertArrayEquals( start, Device.paint( c ) );
 
-        c.keyPressed( 57 );
+        c.keyPressed( Canvas.KEY_NUM9 );
         int[] page = Device.paint( c );
         assertTrue( thumb( page, w ) > thumb( down, w ) );
-        c.keyPressed( 51 );
+        c.keyPressed( Canvas.KEY_NUM3 );
         assertArrayEquals( start, Device.paint( c ) );
 
-        c.keyPressed( 55 );
+        c.keyPressed( Canvas.KEY_NUM7 );
         assertTrue( thumb( Device.paint( c ), w ) > thumb( page, w ) );
-        c.keyPressed( 49 );
+        c.keyPressed( Canvas.KEY_NUM1 );
         assertArrayEquals( start, Device.paint( c ) );
     }
 
@@ -196,7 +196,7 @@ public final class MessageCanvasTest implements CommandListener
     public void starZeroAndHashKeysPassTheirOwnCommands()
     {
         MessageCanvas c = new MessageCanvas( null, this, star, zero, hash, "Note", "x", 8 );
-        int[] keys = { 42, -6, -1, -11, 48, c.getKeyCode( Canvas.FIRE ), 35, -4, -7, -12 };
+        int[] keys = { Canvas.KEY_STAR, -6, -1, -11, Canvas.KEY_NUM0, c.getKeyCode( Canvas.FIRE ), Canvas.KEY_POUND, -4, -7, -12 };
         Command[] commands = { star, star, star, star, zero, zero, hash, hash, hash, hash };
         for( int i = 0; i < keys.length; i++ )
         {
@@ -213,8 +213,8 @@ public final class MessageCanvasTest implements CommandListener
 
         MessageCanvas hashOnly = new MessageCanvas( null, this, null, null, hash, "Note", "x", 8 );
         fired.removeAllElements();
-        hashOnly.keyPressed( 42 );
-        hashOnly.keyPressed( 48 );
+        hashOnly.keyPressed( Canvas.KEY_STAR );
+        hashOnly.keyPressed( Canvas.KEY_NUM0 );
         hashOnly.keyPressed( hashOnly.getKeyCode( Canvas.FIRE ) );
         assertEquals( 0, fired.size() );
         p = Device.paint( hashOnly );

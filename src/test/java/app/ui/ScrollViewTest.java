@@ -70,7 +70,7 @@ public final class ScrollViewTest
     @Test
     public void plainTextKeepsLineBreaksWithoutBlankLinesAndCutsWideWords()
     {
-        Font font = Font.getFont( Font.FACE_SYSTEM, 0, 8 );
+        Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
         ScrollView view = new ScrollView( 120, 60, 8, 0, null );
         view.appendToLine( "one\r\ntwo\n\n\nthree\rfour", 0, NO_FILL, 0, 8, 0 );
         assertEquals( 4 * font.getHeight(), height( view, 0 ) );

@@ -33,7 +33,7 @@ public final class StringUtilTest
     @Test
     public void wrapCutsTheLongestPiecesThatFitAndJoinToTheWord()
     {
-        Font font = Font.getFont( Font.FACE_SYSTEM, 0, 8 );
+        Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
         String word = "Donaudampfschifffahrtsgesellschaft";
         String[] pieces = StringUtil.wrap( word, font, 40 );
         StringBuffer joined = new StringBuffer();
